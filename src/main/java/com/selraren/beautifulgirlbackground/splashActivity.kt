@@ -22,7 +22,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 
 /**
  * Splash screen. It loads an app-open ad, checks connectivity, and always ends by starting
- * MainActivity through startmainactivity.
+ * choosewallpaperActivity through startmainactivity.
  */
 class splashActivity : AppCompatActivity() {
 
@@ -48,7 +48,7 @@ class splashActivity : AppCompatActivity() {
     }
 
     /**
-     * Loading is asynchronous. showAppOpenAd runs later and falls through to MainActivity if the
+     * Loading is asynchronous. showAppOpenAd runs later and falls through to choosewallpaperActivity if the
      * ad has not arrived.
      */
     private fun loadAppOpenAd() {
@@ -82,7 +82,7 @@ class splashActivity : AppCompatActivity() {
                     startmainactivity()
                 }
 
-                // After the user closes the ad, the app continues to MainActivity.
+                // After the user closes the ad, the app continues to choosewallpaperActivity.
                 override fun onAdDismissedFullScreenContent() {
                     startmainactivity()
                 }
@@ -149,11 +149,11 @@ class splashActivity : AppCompatActivity() {
     }
 
     /**
-     * finish removes the splash from the back stack, so Back from MainActivity does not return
+     * finish removes the splash from the back stack, so Back from choosewallpaperActivity does not return
      * here.
      */
     fun startmainactivity() {
-        val i = Intent(this,MainActivity::class.java)
+        val i = Intent(this,choosewallpaperActivity::class.java)
         startActivity(i)
         finish()
     }

@@ -1,0 +1,17 @@
+// Stand-in for the ad service's request, error and callback types (play-services-ads is not served
+// here, and ads are not rebuilt). Only the members that the app calls.
+package com.google.android.gms.ads
+
+class AdRequest private constructor() {
+    class Builder {
+        fun build(): AdRequest = AdRequest()
+    }
+}
+
+open class AdError(val message: String)
+
+abstract class FullScreenContentCallback {
+    open fun onAdShowedFullScreenContent() {}
+    open fun onAdDismissedFullScreenContent() {}
+    open fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+}
