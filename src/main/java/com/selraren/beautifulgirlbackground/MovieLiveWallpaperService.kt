@@ -28,7 +28,7 @@ class MovieLiveWallpaperService : WallpaperService() {
     }
 
     inner class VideoEngine : Engine() {
-        private var mediaPlayer: MediaPlayer? = null
+        var mediaPlayer: MediaPlayer? = null
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
