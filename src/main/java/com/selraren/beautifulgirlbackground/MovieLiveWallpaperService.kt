@@ -29,6 +29,7 @@ class MovieLiveWallpaperService : WallpaperService() {
 
     inner class VideoEngine : Engine() {
         var mediaPlayer: MediaPlayer? = null
+            private set
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
