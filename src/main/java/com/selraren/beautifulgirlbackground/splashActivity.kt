@@ -18,6 +18,7 @@ import com.selraren.beautifulgirlbackground.databinding.ActivitySplashBinding
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 
 /**
@@ -61,7 +62,7 @@ class splashActivity : AppCompatActivity() {
                 isAdLoaded = true
             }
 
-            fun onAdFailedToLoad(adError: AdError) {
+            override fun onAdFailedToLoad(adError: LoadAdError) {
                 isAdLoaded = false
                 Toast.makeText(this@splashActivity, "Ad failed to load: ${adError.message}", Toast.LENGTH_SHORT)
                     .show()
@@ -98,8 +99,8 @@ class splashActivity : AppCompatActivity() {
 
 
     /**
-     * Only Wi-Fi and mobile connection types schedule the ad step. Any other active type schedules
-     * nothing from here.
+     * Any active connection schedules the ad step: Wi-Fi in the first branch, mobile and every other
+     * type (ethernet, VPN) in the second.
      */
     fun networkPermission() {
         val connectivityManager = this.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -113,7 +114,7 @@ class splashActivity : AppCompatActivity() {
                         showAppOpenAd()
                     }, 8000)
             }
-            if (wifiNetwork.type == ConnectivityManager.TYPE_MOBILE) {
+            if (wifiNetwork.type != ConnectivityManager.TYPE_WIFI) {
                     Handler().postDelayed({
                         showAppOpenAd()
                     },8000)
@@ -130,10 +131,12 @@ class splashActivity : AppCompatActivity() {
                 .setCancelable(false)
                 .setPositiveButton("ok") { _, _ ->
                     if (Build.VERSION.SDK_INT < 29) {
-                        // Before Android Q, Wi-Fi can be switched on directly
+                        // Before Android Q, Wi-Fi can be switched on directly, and the connection
+                        // is then checked again
                         var wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager?
                         wifiManager?.isWifiEnabled = true
                         wifiManager?.reconnect()
+                        networkPermission()
                     } else {
                         // This will open the settings panel with an option to enable wifi.
                         val panelIntent = Intent(Settings.Panel.ACTION_WIFI)
@@ -145,6 +148,14 @@ class splashActivity : AppCompatActivity() {
             val alert = builder.create()
             alert.show()
             Toast.makeText(context, "Connect your internet", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /** Closing the Wi-Fi panel checks the connection again, so the app moves on once it is online. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1) {
+            networkPermission()
         }
     }
 

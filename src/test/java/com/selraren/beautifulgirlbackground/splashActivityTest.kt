@@ -1,8 +1,10 @@
 package com.selraren.beautifulgirlbackground
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.provider.Settings
 import android.widget.TextView
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -36,7 +39,18 @@ class splashActivityTest {
     }
 
     @Test
-    fun offlineSplashAsksToConnectAndOpensTheWifiPanel() {
+    fun ethernetSplashAlsoOpensTheGrid() {
+        val connectivityManager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivityManager).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED)
+        )
+        val splash = Robolectric.buildActivity(splashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        assertEquals(ComponentName(splash, choosewallpaperActivity::class.java), shadowOf(splash).nextStartedActivity.component)
+    }
+
+    @Test
+    fun offlineSplashAsksToConnectAndMovesOnOnceConnected() {
         val connectivityManager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivityManager).setActiveNetworkInfo(null)
         val splash = Robolectric.buildActivity(splashActivity::class.java).setup().get()
@@ -55,5 +69,13 @@ class splashActivityTest {
         val started = shadowOf(splash).nextStartedActivityForResult
         assertEquals(Settings.Panel.ACTION_WIFI, started.intent.action)
         assertEquals(1, started.requestCode)
+
+        // Connected in the panel: closing it moves the app on to the grid.
+        shadowOf(connectivityManager).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        )
+        shadowOf(splash).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        assertEquals(ComponentName(splash, choosewallpaperActivity::class.java), shadowOf(splash).nextStartedActivity.component)
     }
 }

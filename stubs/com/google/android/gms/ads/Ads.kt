@@ -10,6 +10,8 @@ class AdRequest private constructor() {
 
 open class AdError(val message: String)
 
+class LoadAdError(message: String) : AdError(message)
+
 abstract class FullScreenContentCallback {
     open fun onAdShowedFullScreenContent() {}
     open fun onAdDismissedFullScreenContent() {}

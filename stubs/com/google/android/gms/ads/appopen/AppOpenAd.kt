@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 
 class AppOpenAd private constructor() {
     var fullScreenContentCallback: FullScreenContentCallback? = null
@@ -22,6 +23,7 @@ class AppOpenAd private constructor() {
 
     abstract class AppOpenAdLoadCallback {
         open fun onAdLoaded(ad: AppOpenAd) {}
+        open fun onAdFailedToLoad(adError: LoadAdError) {}
     }
 
     companion object {
