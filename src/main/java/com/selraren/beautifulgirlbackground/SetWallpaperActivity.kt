@@ -196,13 +196,17 @@ class SetWallpaperActivity : AppCompatActivity() {
         }
 
         binding.setWallpaperBtn.setOnClickListener {
-            // The chooser is started before clearWallpaper() runs. Any IOException from clearing
-            // is swallowed, so the chooser still opens when clearing fails.
+            // The chooser is started before clearWallpaper() runs. Clearing resets the wallpaper to
+            // the default at once, so it runs only when this app's wallpaper is already set: the
+            // chooser then sets it again with the new video, and any other wallpaper survives a
+            // cancel. Any IOException from clearing is swallowed, so the chooser still opens.
             startActivityForResult(prepareLiveWallpaperIntent(false), SET_WALLPAPER_REQUEST_CODE)
             wallpaperManager =
                 WallpaperManager.getInstance(this)
             try {
-                wallpaperManager.clearWallpaper()
+                if (wallpaperManager.wallpaperInfo?.packageName == packageName) {
+                    wallpaperManager.clearWallpaper()
+                }
             } catch (ignored: IOException) {
             }
         }

@@ -1,16 +1,22 @@
 package com.selraren.beautifulgirlbackground
 
+import android.Manifest
 import android.app.Activity
+import android.app.IWallpaperManager
+import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class SetWallpaperActivityTest {
@@ -50,5 +56,28 @@ class SetWallpaperActivityTest {
         assertEquals(0, ShadowToast.shownToastCount())
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, null)
         assertEquals("Live Wallpaper Applied", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun buttonClearsOnlyThisAppsOwnWallpaperSoACancelKeepsAnyOther() {
+        val screen = openFromGrid("video2", 1)
+        // Robolectric's wallpaper service ignores clears, so they are counted on their way to it.
+        val wallpaperManager = WallpaperManager.getInstance(screen)
+        val globals = ReflectionHelpers.getStaticField<Any>(WallpaperManager::class.java, "sGlobals")
+        val service = ReflectionHelpers.getField<IWallpaperManager>(globals, "mService")
+        var clears = 0
+        ReflectionHelpers.setField(globals, "mService", Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IWallpaperManager::class.java)) { _, method, args ->
+            if (method.name == "clearWallpaper") clears++
+            method.invoke(service, *(args ?: arrayOf()))
+        })
+
+        screen.binding.setWallpaperBtn.performClick()
+        assertEquals(0, clears)
+
+        shadowOf(screen.application).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT)
+        wallpaperManager.setWallpaperComponent(ComponentName(screen, MovieLiveWallpaperService::class.java))
+        screen.binding.setWallpaperBtn.performClick()
+        assertTrue(clears > 0)
+        ReflectionHelpers.setField(globals, "mService", service)
     }
 }
