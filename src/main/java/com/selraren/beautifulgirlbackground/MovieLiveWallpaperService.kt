@@ -9,7 +9,8 @@ import android.view.SurfaceHolder
 /**
  * The live wallpaper. SetWallpaperActivity starts it with the chosen raw video's name under
  * "vediostring"; the name is kept in the preferences, so the engine that the system binds later
- * plays it on the home screen, looping.
+ * plays it on the home screen, looping. Chosen from the system's list before any pick in the app, it
+ * plays the first video, which is always open.
  */
 class MovieLiveWallpaperService : WallpaperService() {
     private val PREF_NAME = "MyPrefs"
@@ -33,7 +34,7 @@ class MovieLiveWallpaperService : WallpaperService() {
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
-            val videoName = getSharedPreferences(PREF_NAME, MODE_PRIVATE).getString(KEY_VIDEO, "")
+            val videoName = getSharedPreferences(PREF_NAME, MODE_PRIVATE).getString(KEY_VIDEO, "video1")
             val videoResourceId = resources.getIdentifier(videoName, "raw", packageName)
             mediaPlayer = MediaPlayer().apply {
                 setDataSource(this@MovieLiveWallpaperService, Uri.parse("android.resource://" + packageName + "/" + videoResourceId))

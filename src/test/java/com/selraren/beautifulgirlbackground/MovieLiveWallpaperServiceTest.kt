@@ -32,6 +32,7 @@ class MovieLiveWallpaperServiceTest {
     fun wallpaperPlaysTheVideoThatTheScreenChoseLoopingAndSwitchesOnALaterChoice() {
         val screen = Robolectric.buildActivity(SetWallpaperActivity::class.java, Intent().putExtra("firstVideo", "video3")).setup().get()
         val service = Robolectric.setupService(MovieLiveWallpaperService::class.java)
+        playing(service, "video1") // before any choice: the first video, always open
         service.onStartCommand(shadowOf(screen).nextStartedService, 0, 1)
         val engine = playing(service, "video3")
         val player = engine.mediaPlayer!!
