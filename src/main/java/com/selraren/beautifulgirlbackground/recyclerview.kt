@@ -25,7 +25,7 @@ class recyclerview(private val context: Context) : RecyclerView.Adapter<recycler
 
     private var images = intArrayOf(R.drawable.videowall1, R.drawable.videowall2, R.drawable.videowall3, R.drawable.videowall4, R.drawable.videowall5, R.drawable.videowall6, R.drawable.videowall7,R.drawable.videowall8)
 
-    private var vediolist = arrayOf("video1","video2","video3","video4","video5","video6","video8","video9");
+    private var videoList = arrayOf("video1","video2","video3","video4","video5","video6","video8","video9");
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(LayoutInflater.from(context).inflate(R.layout.rv_layout, parent, false))
@@ -45,143 +45,143 @@ class recyclerview(private val context: Context) : RecyclerView.Adapter<recycler
 
                 // Elapsed whole hours since the saved time. Each branch below compares it with 12
                 // × position hours.
-                val semi = calculateTimeDifference(storedTime,getCurrentTimeFormatted())
+                val hoursDifference = calculateTimeDifference(storedTime,getCurrentTimeFormatted())
 
                 // Position 0 opens on any click, whatever the elapsed time.
                 if (position == 0) {
 
                     holder.itemView.isEnabled = true
                     holder.itemView.alpha = 1.0F;
-                    // The same position indexes images and vediolist, so vediolist must have at
+                    // The same position indexes images and videoList, so videoList must have at
                     // least as many entries as images.
                     val i = Intent(context,SetWallpaperActivity::class.java)
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                    i.putExtra("firstVideo",vediolist[position])
+                    i.putExtra("firstVideo",videoList[position])
                     i.putExtra("position",position)
                     context.startActivity(i)
 
-                } else if (position ==  1 && semi >= 12) {
+                } else if (position ==  1 && hoursDifference >= 12) {
 
                     holder.itemView.isEnabled = true
                     holder.itemView.alpha = 1.0F;
                     val i = Intent(context,SetWallpaperActivity::class.java)
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                    i.putExtra("firstVideo",vediolist[position])
+                    i.putExtra("firstVideo",videoList[position])
                     i.putExtra("position",position)
                     context.startActivity(i)
 
-                } else if (position == 1 && semi < 12) {
+                } else if (position == 1 && hoursDifference < 12) {
 
                     holder.itemView.isEnabled = false
                     holder.itemView.alpha = 0.5F
                     holder.itemView.isClickable = false
                     Toast.makeText(context, "Unlocked After 12 Hours !!", Toast.LENGTH_SHORT).show()
 
-                } else if (position ==  2 && semi>=24) {
+                } else if (position ==  2 && hoursDifference>=24) {
 
                     holder.itemView.isEnabled = true
                     holder.itemView.alpha = 1.0F;
                     val i = Intent(context,SetWallpaperActivity::class.java)
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                    i.putExtra("firstVideo",vediolist[position])
+                    i.putExtra("firstVideo",videoList[position])
                     i.putExtra("position",position)
                     context.startActivity(i)
 
-                } else if (position == 2 && semi < 24) {
+                } else if (position == 2 && hoursDifference < 24) {
 
                     holder.itemView.isEnabled = false
                     holder.itemView.isClickable = false
                     holder.itemView.alpha = 0.5F
                     Toast.makeText(context, "Unlocked After 24 Hours !!", Toast.LENGTH_SHORT).show()
 
-                }else if(position ==3 && semi >=36) {
+                }else if(position ==3 && hoursDifference >=36) {
                     holder.itemView.isEnabled = true
                     holder.itemView.alpha = 1.0F;
                     val i = Intent(context,SetWallpaperActivity::class.java)
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                    i.putExtra("firstVideo",vediolist[position])
+                    i.putExtra("firstVideo",videoList[position])
                     i.putExtra("position",position)
                     context.startActivity(i)
-                }else if(position ==3 && semi <36){
+                }else if(position ==3 && hoursDifference <36){
                     holder.itemView.isEnabled = false
                     holder.itemView.alpha = 0.5F
                     holder.itemView.isClickable = false
                     Toast.makeText(context, "Unlocked After 36 Hours !!", Toast.LENGTH_SHORT).show()
-                }else if(position == 4 && semi >= 48){
+                }else if(position == 4 && hoursDifference >= 48){
                     holder.itemView.isEnabled = true
                     holder.itemView.alpha = 1.0F;
                     val i = Intent(context,SetWallpaperActivity::class.java)
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                    i.putExtra("firstVideo",vediolist[position])
+                    i.putExtra("firstVideo",videoList[position])
                     i.putExtra("position",position)
                     context.startActivity(i)
-                }else if(position ==4 && semi <48){
+                }else if(position ==4 && hoursDifference <48){
                     holder.itemView.isEnabled = false
                     holder.itemView.alpha = 0.5F
                     holder.itemView.isClickable = false
                     Toast.makeText(context, "Unlocked After 48 Hours !!", Toast.LENGTH_SHORT).show()
-                } else if(position == 5 && semi >= 60){
+                } else if(position == 5 && hoursDifference >= 60){
                     holder.itemView.isEnabled = true
                     holder.itemView.alpha = 1.0F;
                     val i = Intent(context,SetWallpaperActivity::class.java)
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                    i.putExtra("firstVideo",vediolist[position])
+                    i.putExtra("firstVideo",videoList[position])
                     i.putExtra("position",position)
                     context.startActivity(i)
-                }else if(position ==5 && semi <60){
+                }else if(position ==5 && hoursDifference <60){
                     holder.itemView.isEnabled = false
                     holder.itemView.alpha = 0.5F
                     holder.itemView.isClickable = false
                     Toast.makeText(context, "Unlocked After 60 Hours !!", Toast.LENGTH_SHORT).show()
-                } else if(position == 6 && semi >= 72){
+                } else if(position == 6 && hoursDifference >= 72){
                     holder.itemView.isEnabled = true
                     holder.itemView.alpha = 1.0F;
                     val i = Intent(context,SetWallpaperActivity::class.java)
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                    i.putExtra("firstVideo",vediolist[position])
+                    i.putExtra("firstVideo",videoList[position])
                     i.putExtra("position",position)
                     context.startActivity(i)
-                }else if(position == 6 && semi <72){
+                }else if(position == 6 && hoursDifference <72){
                     holder.itemView.isEnabled = false
                     holder.itemView.alpha = 0.5F
                     holder.itemView.isClickable = false
                     Toast.makeText(context, "Unlocked After 72 Hours !!", Toast.LENGTH_SHORT).show()
                 }
-                else if(position == 7 && semi >= 84){
+                else if(position == 7 && hoursDifference >= 84){
                     holder.itemView.isEnabled = true
                     holder.itemView.alpha = 1.0F;
                     val i = Intent(context,SetWallpaperActivity::class.java)
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                    i.putExtra("firstVideo",vediolist[position])
+                    i.putExtra("firstVideo",videoList[position])
                     i.putExtra("position",position)
                     context.startActivity(i)
-                }else if(position == 7 && semi <84){
+                }else if(position == 7 && hoursDifference <84){
                     holder.itemView.isEnabled = false
                     holder.itemView.alpha = 0.5F
                     Toast.makeText(context, "Unlocked After 84 Hours !!", Toast.LENGTH_SHORT).show()
                 }
-                else if(position == 8 && semi >= 96){
+                else if(position == 8 && hoursDifference >= 96){
                     holder.itemView.isEnabled = true
                     holder.itemView.alpha = 1.0F;
                     val i = Intent(context,SetWallpaperActivity::class.java)
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                    i.putExtra("firstVideo",vediolist[position])
+                    i.putExtra("firstVideo",videoList[position])
                     i.putExtra("position",position)
                     context.startActivity(i)
-                }else if(position == 8 && semi <96){
+                }else if(position == 8 && hoursDifference <96){
                     holder.itemView.isEnabled = false
                     holder.itemView.alpha = 0.5F
                     Toast.makeText(context, "Unlocked After 96 Hours !!", Toast.LENGTH_SHORT).show()
                 }
-                else if(position == 9 && semi >= 108){
+                else if(position == 9 && hoursDifference >= 108){
                     holder.itemView.isEnabled = true
                     holder.itemView.alpha = 1.0F;
                     val i = Intent(context,SetWallpaperActivity::class.java)
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                    i.putExtra("firstVideo",vediolist[position])
+                    i.putExtra("firstVideo",videoList[position])
                     i.putExtra("position",position)
                     context.startActivity(i)
-                }else if(position == 9 && semi <108){
+                }else if(position == 9 && hoursDifference <108){
                     holder.itemView.isEnabled = false
                     holder.itemView.alpha = 0.5F
                     Toast.makeText(context, "Unlocked After 108 Hours !!", Toast.LENGTH_SHORT).show()

@@ -104,17 +104,17 @@ class splashActivity : AppCompatActivity() {
      */
     fun networkPermission() {
         val connectivityManager = this.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val wifiNetwork = connectivityManager.activeNetworkInfo
+        val networkInfo = connectivityManager.activeNetworkInfo
 
-        if (wifiNetwork != null) {
-            if (wifiNetwork.type == ConnectivityManager.TYPE_WIFI) {
+        if (networkInfo != null) {
+            if (networkInfo.type == ConnectivityManager.TYPE_WIFI) {
                     // The 8000 ms wait gives the ad load time to finish before the show attempt.
                     // Handler() posts to this thread's looper.
                     Handler().postDelayed({
                         showAppOpenAd()
                     }, 8000)
             }
-            if (wifiNetwork.type != ConnectivityManager.TYPE_WIFI) {
+            if (networkInfo.type != ConnectivityManager.TYPE_WIFI) {
                     Handler().postDelayed({
                         showAppOpenAd()
                     },8000)
