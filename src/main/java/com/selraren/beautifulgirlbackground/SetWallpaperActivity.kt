@@ -55,7 +55,6 @@ class SetWallpaperActivity : AppCompatActivity() {
         // Until then the button keeps the visibility set in the layout.
         if (!storedTime.isNullOrEmpty()) {
             val currentTime = getCurrentTimeFormatted()
-            val isTimeSame = currentTime == storedTime
             val hoursDifference = calculateTimeDifference(storedTime, currentTime)
             when (position) {
                 // Positions 1 to 9 need 12 more hours each than the one before (position 1 needs

@@ -41,12 +41,6 @@ class choosewallpaperActivity : AppCompatActivity() {
             editor.putString(KEY_TIME, currentTimeString)
             editor.putBoolean(KEY_FIRST_INSTALL, false)
             editor.apply()
-        } else {
-            // App was opened before, check the stored time
-            val storedTime = sharedPreferences.getString(KEY_TIME, "")
-            val currentTime = getCurrentTimeFormatted()
-            val isTimeSame = currentTime == storedTime
-
         }
     }
 

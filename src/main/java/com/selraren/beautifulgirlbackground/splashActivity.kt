@@ -36,10 +36,8 @@ class splashActivity : AppCompatActivity() {
         binding = ActivitySplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // This hides the navigation and status bars while the splash is shown.
-        var decorView: View = window.decorView
-        var uiOptions: Int =
+        window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
-        decorView.systemUiVisibility = uiOptions
 
         if (!isAdLoaded) {
             loadAppOpenAd()
@@ -121,8 +119,7 @@ class splashActivity : AppCompatActivity() {
             }
         } else {
             // With no active network, a dialog that cannot be cancelled asks the user to connect.
-            var context: Context = this
-            val builder = AlertDialog.Builder(context)
+            val builder = AlertDialog.Builder(this)
             builder.setTitle(R.string.app_name)
             builder.setIcon(R.drawable.appicon)
             builder.setMessage("Do you want to Enable Wifi?")
@@ -147,7 +144,7 @@ class splashActivity : AppCompatActivity() {
                 }
             val alert = builder.create()
             alert.show()
-            Toast.makeText(context, "Connect your internet", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "Connect your internet", Toast.LENGTH_SHORT).show()
         }
     }
 
