@@ -19,9 +19,8 @@ class choosewallpaperActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityChoosewallpaperBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // The second argument 1 is StaggeredGridLayoutManager.VERTICAL, giving two columns that
-        // scroll vertically.
-        binding.recyclerview.layoutManager = StaggeredGridLayoutManager(2, 1)
+        // Two columns that scroll vertically.
+        binding.recyclerview.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         adapter = recyclerview(this)
         binding.recyclerview.adapter = adapter
 

@@ -127,7 +127,7 @@ class splashActivity : AppCompatActivity() {
             builder.setMessage("You need to have Mobile Data or wifi to access this. Press ok to connect Wifi or Data")
                 .setCancelable(false)
                 .setPositiveButton("ok") { _, _ ->
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         // Before Android Q, Wi-Fi can be switched on directly, and the connection
                         // is then checked again
                         var wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager?
