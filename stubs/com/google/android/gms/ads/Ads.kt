@@ -1,5 +1,5 @@
-// Stand-in for the ad service's request, error and callback types (play-services-ads is not served
-// here, and ads are not rebuilt). Only the members that the app calls.
+// Stand-in for the ad service's request, error and callback types (no play-services-ads with this
+// API resolves here, and ads are not rebuilt). Only the members that the app calls.
 package com.google.android.gms.ads
 
 class AdRequest private constructor() {
