@@ -97,26 +97,18 @@ class splashActivity : AppCompatActivity() {
 
 
     /**
-     * Any active connection schedules the ad step: Wi-Fi in the first branch, mobile and every other
-     * type (ethernet, VPN) in the second.
+     * Any active connection (Wi-Fi, mobile, ethernet, VPN) schedules the ad step.
      */
     fun networkPermission() {
         val connectivityManager = this.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = connectivityManager.activeNetworkInfo
 
         if (networkInfo != null) {
-            if (networkInfo.type == ConnectivityManager.TYPE_WIFI) {
-                    // The 8000 ms wait gives the ad load time to finish before the show attempt.
-                    // Handler() posts to this thread's looper.
-                    Handler().postDelayed({
-                        showAppOpenAd()
-                    }, 8000)
-            }
-            if (networkInfo.type != ConnectivityManager.TYPE_WIFI) {
-                    Handler().postDelayed({
-                        showAppOpenAd()
-                    },8000)
-            }
+            // The 8000 ms wait gives the ad load time to finish before the show attempt.
+            // Handler() posts to this thread's looper.
+            Handler().postDelayed({
+                showAppOpenAd()
+            }, 8000)
         } else {
             // With no active network, a dialog that cannot be cancelled asks the user to connect.
             val builder = AlertDialog.Builder(this)
